@@ -6,6 +6,8 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.StringTokenizer;
 
 public class ISCBanner extends Applet implements Runnable {
@@ -138,13 +140,6 @@ public class ISCBanner extends Applet implements Runnable {
 			} catch (InterruptedException e) {
 			}
 		}
-		if (!register) {
-			g.setFont(new Font("Helvetica", Font.PLAIN, 11));
-			g.setColor(Color.blue);
-			g.fillRect(0, 5, 110, 20);
-			g.setColor(Color.yellow);
-			g.drawString("Unregistered Version", 5, 20);
-		} 
 		// The move code picks the slide direction: 0 right, 1 left, 2 down, 3 up, 4 no slide. Each
 		// call moves the pair of images by one pixel, so painting also advances the animation.
 		switch(move) {
@@ -173,6 +168,13 @@ public class ISCBanner extends Applet implements Runnable {
 				current_image++;
 				break;
 		}
+		if (!register) {
+			g.setFont(new Font("Helvetica", Font.PLAIN, 11));
+			g.setColor(Color.blue);
+			g.fillRect(0, 5, 110, 20);
+			g.setColor(Color.yellow);
+			g.drawString("Unregistered Version", 5, 20);
+		} 
 		// The reset comes only once the offset passes the size. With a width of 468, a slide takes
 		// 469 paints before the next image becomes current.
 		if ( Math.abs(current_x) > width ) {
@@ -212,6 +214,11 @@ public class ISCBanner extends Applet implements Runnable {
 	} 
 		
 	public boolean mouseDown(Event evt, int x, int y) {
+		// Opens the current image's URL in FRAME_NAME; a missing or malformed URL opens nothing.
+		try {
+			getAppletContext().showDocument(new URL(url[current_image]), frame_name);
+		} catch (MalformedURLException e) {
+		}
 		return true;
 	} 
 		
