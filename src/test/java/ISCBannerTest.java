@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import javax.imageio.ImageIO;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -33,8 +34,8 @@ public class ISCBannerTest {
 		}
 	}
 
-	// The host: one proxy is the AppletStub and the AppletContext, its code base the temporary folder.
-	private ISCBanner banner(String direction) throws Exception {
+	@Before
+	public void writeImages() throws Exception {
 		int[] colours = { RED, GREEN, GRAY };
 		for (int i = 0; i < 3; i++) {
 			BufferedImage image = new BufferedImage(20, 40, BufferedImage.TYPE_INT_RGB);
@@ -43,6 +44,10 @@ public class ISCBannerTest {
 			g.fillRect(0, 0, 20, 40);
 			ImageIO.write(image, "png", new File(dir.getRoot(), i + ".png"));
 		}
+	}
+
+	// The host: one proxy is the AppletStub and the AppletContext, its code base the temporary folder.
+	private ISCBanner banner(String direction) throws Exception {
 		params.put("DIRECTION", direction);
 		Object host = Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { AppletStub.class, AppletContext.class }, (proxy, method, args) -> {
