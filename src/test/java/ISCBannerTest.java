@@ -28,16 +28,12 @@ public class ISCBannerTest {
 	private final Map<String, String> params = new HashMap<String, String>();
 	private String status, shown, target;
 	private final BufferedImage screen = new BufferedImage(20, 40, BufferedImage.TYPE_INT_RGB);
-	{
-		for (int i = 0; i < 3; i++) {
-			params.put("IMAGE" + (i + 1), i + ".png|http://example.org/" + i);
-		}
-	}
 
 	@Before
 	public void writeImages() throws Exception {
 		int[] colours = { RED, GREEN, GRAY };
 		for (int i = 0; i < 3; i++) {
+			params.put("IMAGE" + (i + 1), i + ".png|http://example.org/" + i);
 			BufferedImage image = new BufferedImage(20, 40, BufferedImage.TYPE_INT_RGB);
 			Graphics g = image.getGraphics();
 			g.setColor(new Color(colours[i]));
@@ -83,7 +79,7 @@ public class ISCBannerTest {
 		assertEquals(RED, paint(right, 1, 0, 35));
 		assertEquals(GREEN, paint(right, 1, 0, 35));
 		assertEquals(RED, paint(right, 0, 19, 35));
-		// Paint 44: image 2 is current and image 0 comes in after it.
+		// Paint 43 shows image 2 whole; on paint 44 image 0 comes in after it.
 		assertEquals(GRAY, paint(right, 41, 19, 35));
 		assertEquals(RED, paint(right, 1, 0, 35));
 		// An unknown direction slides right too.
