@@ -81,7 +81,7 @@ public class ISCBanner extends Applet implements Runnable {
 		}
 		total_image = i;
 		try{
-			imageTracker.waitForID(0);				
+			imageTracker.waitForID(1);				
 		} catch ( InterruptedException e ) {
 		}
 	}

@@ -5,12 +5,15 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
 import org.junit.Before;
@@ -27,6 +30,7 @@ public class ISCBannerTest {
 	public TemporaryFolder dir = new TemporaryFolder();
 	private final Map<String, String> params = new HashMap<String, String>();
 	private String status, shown, target;
+	private final List<Image> images = new ArrayList<Image>();
 	private final BufferedImage screen = new BufferedImage(20, 40, BufferedImage.TYPE_INT_RGB);
 
 	@Before
@@ -51,7 +55,9 @@ public class ISCBannerTest {
 						case "getParameter": return params.get(args[0]);
 						case "getCodeBase": return dir.getRoot().toURI().toURL();
 						case "getAppletContext": return proxy;
-						case "getImage": return Toolkit.getDefaultToolkit().getImage((URL) args[0]);
+						case "getImage":
+							images.add(Toolkit.getDefaultToolkit().getImage((URL) args[0]));
+							return images.get(images.size() - 1);
 						case "showStatus": status = (String) args[0]; return null;
 						case "showDocument": shown = args[0].toString(); target = (String) args[1]; return null;
 						default: return null;
@@ -76,6 +82,10 @@ public class ISCBannerTest {
 	public void slidesEachImageIntoTheNextAndBackToTheFirst() throws Exception {
 		// RIGHT: the next image comes in from the left; a slide takes width + 1 paints.
 		ISCBanner right = banner("RIGHT");
+		// init waits for the images, so paint has them and never waits on the host's UI thread.
+		for (Image image : images) {
+			assertEquals(20, image.getWidth(null));
+		}
 		assertEquals(RED, paint(right, 1, 0, 35));
 		assertEquals(GREEN, paint(right, 1, 0, 35));
 		assertEquals(RED, paint(right, 0, 19, 35));
