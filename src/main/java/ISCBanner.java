@@ -70,8 +70,7 @@ public class ISCBanner extends Applet implements Runnable {
 		// IMAGE1, IMAGE2 and so on are read in order, each as "file|url". The loop stops at the
 		// first missing one, so total_image counts only the unbroken run.
 		for (i = 0; i < 20; i++) {
-			String buf[] = new String[10];
-			buf = parseParam(getParameter("IMAGE" + (i + 1)), "|");
+			String buf[] = parseParam(getParameter("IMAGE" + (i + 1)), "|");
 			if (buf == null) {
 				break;
 			} 
